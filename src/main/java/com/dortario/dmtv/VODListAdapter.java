@@ -1,0 +1,3 @@
+package com.dortario.dmtv;
+
+public class VODListAdapter {}
