@@ -344,7 +344,6 @@ public class CatchUpTV_Menu extends Activity {
 				  nameValuePairs.add(new BasicNameValuePair("password","PASSWORD_PLACEHOLDER"));
 			      httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));		      
 			      
-			      response=httpclient.execute(httppost);		      
 			      ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			      String response = httpclient.execute(httppost, responseHandler);
 			      System.out.println("Response : " + response);
@@ -392,7 +391,6 @@ public class CatchUpTV_Menu extends Activity {
 				  nameValuePairs.add(new BasicNameValuePair("password","PASSWORD_PLACEHOLDER"));
 			      httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));		      
 			      
-			      response=httpclient.execute(httppost);		      
 			      ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			      String response = httpclient.execute(httppost, responseHandler);
 			      reply = response;

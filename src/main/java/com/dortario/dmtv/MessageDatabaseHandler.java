@@ -76,7 +76,7 @@ public class MessageDatabaseHandler extends SQLiteOpenHelper {
 	    m.setId(cursor.getInt(0));
 	    m.setMessage(cursor.getString(1));
 	    m.setMessage_id(cursor.getLong(2));
-	    m.setIsread(Boolean.parseBoolean(cursor.getString(3)));
+	    m.setIsread(cursor.getInt(3) == 1);
 	    m.setCreated_date(cursor.getString(4));  	
 	    cursor.close();
 	 
@@ -99,7 +99,7 @@ public class MessageDatabaseHandler extends SQLiteOpenHelper {
 	            m.setId(cursor.getInt(0));
 	    	    m.setMessage(cursor.getString(1));
 	    	    m.setMessage_id(cursor.getLong(2));
-	    	    m.setIsread(Boolean.parseBoolean(cursor.getString(3)));
+	    	    m.setIsread(cursor.getInt(3) == 1);
 	    	    m.setCreated_date(cursor.getString(4));  	
 	    	    
 	            // Adding msg to list

@@ -315,6 +315,7 @@ public class SplashScreen extends Activity {
 	            String response3 = httpclient.execute(httppost, responseHandler3);
 		          
 		        JSONArray jArray3 = new JSONArray(response3);
+		        MessageDatabaseHandler db = new MessageDatabaseHandler(SplashScreen.this);
 				for (int i = 0; i < jArray3.length(); i++) 
 				{					
 									
@@ -327,6 +328,8 @@ public class SplashScreen extends Activity {
 					m.setIsread(false);
 					
 					DeviceInfo.MESSAGES.add(m.getMessage());				 
+					if(db.isMessageExist(m.getMessage_id())==0)
+						db.addMessage(m);
 				}
 		    }
 			catch(Exception e)

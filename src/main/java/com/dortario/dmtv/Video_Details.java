@@ -45,12 +45,12 @@ public class Video_Details extends Activity {
 		// requestWindowFeature must be called before setContentView, or Android throws at runtime.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_video__details);
-		playbtn = (Button) findViewById(R.id.playbutton);
 		
 		
 		// fill the whole screen
 		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		setContentView(R.layout.activity_video__details);
+		playbtn = (Button) findViewById(R.id.playbutton);
 		         
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.x = -20;
