@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +48,9 @@ public class CatchUpTest extends ScreenTest {
 	}
 
 	CatchUpTV_Menu openMenu() throws Exception {
+		ArrayList<View> words = new ArrayList<View>();
+		((View) home.findViewById(R.id.menuicon).getParent()).findViewsWithText(words, "Menu", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, words.size());
 		home.findViewById(R.id.menuicon).performClick();
 		CatchUpTV_Menu menu = Robolectric.buildActivity(CatchUpTV_Menu.class, nextStarted(home)).setup().get();
 		waitFor(() -> listed(menu, 0).equals("Morning News"));
