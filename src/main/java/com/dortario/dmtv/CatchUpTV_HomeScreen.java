@@ -126,6 +126,7 @@ public class CatchUpTV_HomeScreen extends Activity {
 			      
 			      ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			      String response = httpclient.execute(httppost, responseHandler);
+			      httpclient.getConnectionManager().shutdown();
 			      System.out.println("Response : " + response);
 			      reply = response;
 			      JSONArray jsonArray = new JSONArray(response);
@@ -135,6 +136,7 @@ public class CatchUpTV_HomeScreen extends Activity {
 				      current_file = file_name;
 				      offset = "0";
 				      file_id = json_data.getString("id");				      
+				      filename = file_name;
 			      }		      			     
 			  }catch(Exception e){
 			      System.out.println("Exception : " + e.getMessage());
@@ -146,7 +148,8 @@ public class CatchUpTV_HomeScreen extends Activity {
 		  }
 	   
 		  protected void onPostExecute(Void result) {
-			  loadVideo();
+			  if(filename != null)
+				  loadVideo();
 		  }	  
 	}
 	// Create Intent to Load Catchup TV Menu

@@ -296,7 +296,7 @@ public class CatchUpTV_Menu extends Activity {
 			Toast.makeText(getApplicationContext(), "Touch Menu Icon ---> Program List", Toast.LENGTH_LONG).show();
 			finish();
 		}catch(Exception e){
-			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT);
+			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 		}				
 	}
 	
@@ -329,6 +329,7 @@ public class CatchUpTV_Menu extends Activity {
 		  String filename;
 		  StringBuffer buffer;
 		  List<NameValuePair> nameValuePairs;
+		  Exception error;
 	   
 		  protected void onPreExecute() {
 		  }
@@ -355,6 +356,7 @@ public class CatchUpTV_Menu extends Activity {
 			      }
 			  }catch(Exception e){
 			      System.out.println("Exception : " + e.getMessage());
+			      error = e;
 			  }
 			  return null;
 		  }
@@ -363,7 +365,10 @@ public class CatchUpTV_Menu extends Activity {
 		  }
 	   
 		  protected void onPostExecute(Void result) {
-			  loadeitOTTScreen(eitfilename, Integer.parseInt(eit.get(eit_position).getOffset()));
+			  if(error != null)
+				  Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+			  else
+				  loadeitOTTScreen(eitfilename, Integer.parseInt(eit.get(eit_position).getOffset()));
 		  }
 	}
 	
@@ -375,6 +380,8 @@ public class CatchUpTV_Menu extends Activity {
 		  StringBuffer buffer;
 		  List<NameValuePair> nameValuePairs;
 		  int file_position = 0;
+		  ArrayList<Event> events = new ArrayList<Event>();
+		  Exception error;
 	
 		  protected void onPreExecute() {
 		  }
@@ -395,7 +402,6 @@ public class CatchUpTV_Menu extends Activity {
 			      String response = httpclient.execute(httppost, responseHandler);
 			      reply = response;
 			      
-			      eit.clear();
 			      JSONArray jsonArray = new JSONArray(response);
 			      for(int i=0;i<jsonArray.length();i++){
 			    	  JSONObject json_data = jsonArray.getJSONObject(i);	
@@ -414,10 +420,12 @@ public class CatchUpTV_Menu extends Activity {
 						event.setOffset(json_data.getString("offset"));
 						if(json_data.getString("file_id").equals(CatchUpTV_HomeScreen.file_id)) 
 							file_position = i;
-						eit.add(event);     
+						events.add(event);     
 			      }		      			     
 			  }catch(Exception e){
 			      System.out.println("Exception : " + e.getMessage());
+			      error = e;
+			      events.clear();
 			  }
 			  			  
 			  return null;
@@ -436,6 +444,10 @@ public class CatchUpTV_Menu extends Activity {
 			  LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,40,0.1f);
 			  
+			  eit.clear();
+			  eit.addAll(events);
+			  if(error != null)
+				  Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
 			  populateList();
 			  showreply(reply);
 			  
@@ -533,6 +545,7 @@ public class CatchUpTV_Menu extends Activity {
 	        try {
 	            InputStream in = new java.net.URL(urldisplay).openStream();
 	            mIcon11 = BitmapFactory.decodeStream(in);
+	            in.close();
 	        } catch (Exception e) {
 	            Log.e("Error", e.getMessage());
 	            

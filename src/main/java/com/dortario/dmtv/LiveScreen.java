@@ -196,7 +196,7 @@ public class LiveScreen extends Activity {
 			});
 
 		} catch (Exception e1) {
-
+			Toast.makeText(getApplicationContext(), e1.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -450,6 +450,7 @@ public class LiveScreen extends Activity {
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				final String response = httpclient.execute(httppost,
 						responseHandler);
+				httpclient.getConnectionManager().shutdown();
 
 				System.out.println("Response : " + response);
 

@@ -69,8 +69,10 @@ public class MessageDatabaseHandler extends SQLiteOpenHelper {
 	    SQLiteDatabase db = this.getReadableDatabase();
 	 
 	    Cursor cursor = db.rawQuery("select * from message where id="+id, null);
-	    if (cursor != null)
-	        cursor.moveToFirst();
+	    if (!cursor.moveToFirst()) {
+	        cursor.close();
+	        return null;
+	    }
 	 
 	    Message m = new Message();
 	    m.setId(cursor.getInt(0));

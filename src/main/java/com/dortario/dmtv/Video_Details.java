@@ -178,6 +178,7 @@ class ImageDownloader extends AsyncTask<String, Void, Bitmap> {
             InputStream in;
 			in = new URL(url).openStream();
 			 mIcon = BitmapFactory.decodeStream(in);
+			 in.close();
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
             

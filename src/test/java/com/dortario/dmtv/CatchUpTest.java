@@ -1,6 +1,8 @@
 package com.dortario.dmtv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatchUpTest extends ScreenTest {
@@ -92,6 +95,12 @@ public class CatchUpTest extends ScreenTest {
 	public void anotherChannelListsItsProgrammesAndAnUnavailableOneShowsTheTrialAlert() throws Exception {
 		CatchUpTV_Menu menu = openMenu();
 		LinearLayout logos = (LinearLayout) menu.findViewById(R.id.servicelist);
+		server.answers.remove("loadeit.php");
+		int toasts = ShadowToast.shownToastCount();
+		logos.getChildAt(1).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("", listed(menu, 0));
+
 		server.answer("loadeit.php", events("5002", "12", "Match Day", "41"));
 		logos.getChildAt(1).performClick();
 
@@ -104,13 +113,19 @@ public class CatchUpTest extends ScreenTest {
 		logos.getChildAt(2).performClick();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(1, CatchUpTV_HomeScreen.current_channel);
-		assertEquals(2, server.posts.get("loadeit.php").size());
+		assertEquals(3, server.posts.get("loadeit.php").size());
 		assertEquals("Match Day", listed(menu, 0));
 	}
 
 	@Test
 	public void programmePlaysAtItsOffsetAndTheNextFileFollows() throws Exception {
 		CatchUpTV_Menu menu = openMenu();
+		int toasts = ShadowToast.shownToastCount();
+		shadowOf((ListView) menu.findViewById(R.id.eventlistview)).performItemClick(1);
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertFalse(menu.isFinishing());
+		assertNull(shadowOf(video).getVideoURIString());
+
 		server.answer("geteitfile.php", "[{\"file_name\":\"news_1200.mp4\",\"id\":\"32\"}]");
 		shadowOf((ListView) menu.findViewById(R.id.eventlistview)).performItemClick(1);
 

@@ -2,6 +2,7 @@ package com.dortario.dmtv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -43,6 +44,7 @@ public class MessageDatabaseHandlerTest {
 		assertFalse(db.getAllMessages().get(1).isread());
 
 		db.deleteMessage(kept);
+		assertNull(db.getmessage(kept.getId()));
 		List<Message> left = db.getAllMessages();
 		assertEquals(1, left.size());
 		assertEquals(502, left.get(0).getMessage_id());
