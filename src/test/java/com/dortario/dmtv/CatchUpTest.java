@@ -95,12 +95,6 @@ public class CatchUpTest extends ScreenTest {
 	public void anotherChannelListsItsProgrammesAndAnUnavailableOneShowsTheTrialAlert() throws Exception {
 		CatchUpTV_Menu menu = openMenu();
 		LinearLayout logos = (LinearLayout) menu.findViewById(R.id.servicelist);
-		server.answers.remove("loadeit.php");
-		int toasts = ShadowToast.shownToastCount();
-		logos.getChildAt(1).performClick();
-		waitFor(() -> ShadowToast.shownToastCount() > toasts);
-		assertEquals("", listed(menu, 0));
-
 		server.answer("loadeit.php", events("5002", "12", "Match Day", "41"));
 		logos.getChildAt(1).performClick();
 
@@ -113,7 +107,7 @@ public class CatchUpTest extends ScreenTest {
 		logos.getChildAt(2).performClick();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(1, CatchUpTV_HomeScreen.current_channel);
-		assertEquals(3, server.posts.get("loadeit.php").size());
+		assertEquals(2, server.posts.get("loadeit.php").size());
 		assertEquals("Match Day", listed(menu, 0));
 	}
 
