@@ -51,7 +51,7 @@ public class LicenseKeyRegistration extends Activity {
 
 		String uinfo = "User Id : " + DeviceInfo.CUSTOMER_ID + " , Mail Id :"
 				+ DeviceInfo.EMAIL_ID;
-		userInfo.setText(uinfo.toString());
+		userInfo.setText(uinfo);
 
 		registerbtn.setOnClickListener(new View.OnClickListener() {
 
@@ -69,17 +69,16 @@ public class LicenseKeyRegistration extends Activity {
 
 		resendbtn.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
-				Intent localIntent = new Intent(LicenseKeyRegistration.this, ResendLicenseKey.class);
-				startActivity(localIntent);
+				startActivity(new Intent(LicenseKeyRegistration.this, ResendLicenseKey.class));
 
 			}
 		});
 
 		cancelbtn.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -174,21 +174,20 @@ public class LiveScreen extends Activity {
 
 			myVideoView1
 					.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-						public boolean onError(MediaPlayer paramAnonymousMediaPlayer,
-								int paramAnonymousInt1, int paramAnonymousInt2) {
+						public boolean onError(MediaPlayer mp, int what, int extra) {
 							return false;
 						}
 					});
 
 			myVideoView1
 					.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-						public void onPrepared(MediaPlayer paramAnonymousMediaPlayer) {
+						public void onPrepared(MediaPlayer mp) {
 							myVideoView1.start();
 						}
 					});
 			myVideoView1
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						public void onCompletion(MediaPlayer paramAnonymousMediaPlayer) {
+						public void onCompletion(MediaPlayer mp) {
 						}
 					});
 			runOnUiThread(new Runnable() {
@@ -349,21 +348,20 @@ public class LiveScreen extends Activity {
 			myVideoView1.setVideoURI(Uri.parse(urlStream));
 			myVideoView1
 					.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-						public boolean onError(MediaPlayer paramAnonymousMediaPlayer,
-								int paramAnonymousInt1, int paramAnonymousInt2) {
+						public boolean onError(MediaPlayer mp, int what, int extra) {
 							return false;
 						}
 					});
 
 			myVideoView1
 					.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-						public void onPrepared(MediaPlayer paramAnonymousMediaPlayer) {
+						public void onPrepared(MediaPlayer mp) {
 							myVideoView1.start();
 						}
 					});
 			myVideoView1
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-						public void onCompletion(MediaPlayer paramAnonymousMediaPlayer) {
+						public void onCompletion(MediaPlayer mp) {
 						}
 					});
 
@@ -431,7 +429,7 @@ public class LiveScreen extends Activity {
 		int count = 0;
 
 		@Override
-		protected Void doInBackground(String... arg0) {
+		protected Void doInBackground(String... params) {
 			try {
 
 				httpclient = new DefaultHttpClient();
