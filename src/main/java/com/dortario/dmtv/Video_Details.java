@@ -175,8 +175,7 @@ class ImageDownloader extends AsyncTask<String, Void, Bitmap> {
         String url = urls[0];
         Bitmap mIcon = null;
         try {
-            InputStream in;
-			in = new URL(url).openStream();
+            InputStream in = new URL(url).openStream();
 			 mIcon = BitmapFactory.decodeStream(in);
 			 in.close();
         } catch (Exception e) {

@@ -56,8 +56,7 @@ public class VodVideoScreen extends Activity {
 	              
 			}
 			catch(Exception e){
-				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(),e.getMessage(), 0).show();
+				Toast.makeText(getApplicationContext(),e.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		}
 
